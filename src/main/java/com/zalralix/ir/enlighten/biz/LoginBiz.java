@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.MyHttpClient;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -39,7 +40,7 @@ public class LoginBiz {
 					MyHttpClient httpClient = new MyHttpClient();
 					HttpClient client = httpClient.getHttpClient(8000, 8000);
 
-					String url = "https://api.vendor.example/Authenticate/?username="
+					String url = Constants.SERVICE_URL + "Authenticate/?username="
 							+ Uri.encode(username) + "&password="
 							+ Uri.encode(password) + "&uniqueId="
 							+ Uri.encode(deviceId);
@@ -213,7 +214,7 @@ public class LoginBiz {
 					MyHttpClient httpClient = new MyHttpClient();
 					HttpClient client = httpClient.getHttpClient(8000, 8000);
 
-					String url = "https://api.vendor.example/Reset/?username="
+					String url = Constants.SERVICE_URL + "Reset/?username="
 							+ Uri.encode(username) + "&password="
 							+ Uri.encode(password) + "&uniqueId="
 							+ Uri.encode(deviceId);

@@ -29,7 +29,7 @@ public class SendDateChangeBiz {
 			Log.i("begin==", "begin"+location.getLatitude()+"/"+location.getLongitude());
 			MyHttpClient httpClient = new MyHttpClient();
 			client=httpClient.getHttpClient(8000, 8000);
-			String url = "https://api.vendor.example/LogUsage/?userId="+userId+"&latitude="+location.getLatitude()+"&longitude="+location.getLongitude();
+			String url = Constants.SERVICE_URL + "LogUsage/?userId="+userId+"&latitude="+location.getLatitude()+"&longitude="+location.getLongitude();
         	get = new HttpGet(url);
         	resp = client.execute(get);
         	if(resp.getStatusLine().getStatusCode()==200){

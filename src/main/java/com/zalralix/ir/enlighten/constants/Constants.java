@@ -9,6 +9,8 @@ public class Constants {
 	public final static String LASTTIME = "lastTime";
 	public static final String ISFRISTINAPP = "isFirstInApp";
 	public static final String DEVICEID = "deviceId";
+	// 服务器地址: the system property enlighten.service points it at another server
+	public static String SERVICE_URL = System.getProperty("enlighten.service", "https://api.vendor.example/");
 
 	/**
 	 * 10 * 60 evaluates to 600.
