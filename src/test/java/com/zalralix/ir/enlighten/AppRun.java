@@ -57,6 +57,12 @@ public class AppRun {
 		return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
 	}
 
+	/** Opens the screen that is started next, waiting for the app's worker threads. */
+	public static Activity awaitNext() throws Exception {
+		await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		return next();
+	}
+
 	/** Idles the main thread until the condition holds, for the app's worker threads. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 15000;

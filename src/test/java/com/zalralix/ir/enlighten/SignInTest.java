@@ -1,0 +1,118 @@
+package com.zalralix.ir.enlighten;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.EditText;
+
+import com.zalralix.ir.enlighten.constants.Constants;
+import com.zalralix.ir.enlighten.stub.ServiceStub;
+import com.zalralix.ir.enlighten.ui.LoginActivity;
+import com.zalralix.ir.enlighten.ui.MainActivity;
+import com.zalralix.ir.enlighten.ui.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+	private ServiceStub service;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRun.prepare();
+		service = ServiceStub.shared();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "this-phone");
+	}
+
+	/** A first run from the splash screen through the welcome screen, then the sign-in form. */
+	private Activity signIn(String name, String password) throws Exception {
+		AppRun.open(SplashActivity.class);
+		AppRun.idle(3000);
+		AppRun.next().findViewById(R.id.btn_start).performClick();
+		Activity login = AppRun.next();
+		((EditText) login.findViewById(R.id.et_username)).setText(name);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	private AlertDialog awaitDialog(int message) throws Exception {
+		String text = RuntimeEnvironment.getApplication().getString(message);
+		AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void signInStoresTheAccountAndOpensTheMainScreen() throws Exception {
+		Activity login = signIn("installer@lighting.example", "light-on");
+		assertTrue(AppRun.awaitNext() instanceof MainActivity);
+		assertTrue(login.isFinishing());
+		assertEquals("101", MyApp.dataSp.getSValue(Constants.USERID, ""));
+		assertEquals("this-phone", service.deviceOf("installer@lighting.example"));
+	}
+
+	@Test
+	public void wrongPasswordOffersAReset() throws Exception {
+		Activity login = signIn("installer@lighting.example", "light-off");
+		awaitDialog(R.string.fail_password_reset);
+		assertTrue(!login.isFinishing());
+		assertEquals("", MyApp.dataSp.getSValue(Constants.USERID, ""));
+	}
+
+	@Test
+	public void notSecureZoneMemberIsTold() throws Exception {
+		signIn("visitor@lighting.example", "just-looking");
+		awaitDialog(R.string.not_securezone_member);
+	}
+
+	@Test
+	public void anotherDeviceAsksAndYesRegistersThisOne() throws Exception {
+		Activity login = signIn("moved@lighting.example", "new-phone");
+		awaitDialog(R.string.registered_other_device).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppRun.idle(500);
+		assertNull(AppRun.started());
+		assertEquals("old-phone", service.deviceOf("moved@lighting.example"));
+
+		login.findViewById(R.id.btn_login).performClick();
+		awaitDialog(R.string.registered_other_device).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppRun.awaitNext() instanceof MainActivity);
+		assertEquals("this-phone", service.deviceOf("moved@lighting.example"));
+	}
+
+	@Test
+	public void laterStartSignsInByItselfAndLogsTheUsageOnce() throws Exception {
+		signIn("installer@lighting.example", "light-on");
+		AppRun.awaitNext();
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(51.5);
+		here.setLongitude(-0.12);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Constants.SENDSUCCESS = false;
+		int logged = service.usageLog().size();
+
+		AppRun.open(SplashActivity.class);
+		assertTrue(AppRun.awaitNext() instanceof MainActivity);
+		AppRun.await(() -> Constants.SENDSUCCESS);
+		assertEquals("101 51.5 -0.12", service.usageLog().get(logged));
+		AppRun.open(MainActivity.class);
+		AppRun.idle(500);
+		assertEquals(logged + 1, service.usageLog().size());
+	}
+}
