@@ -130,9 +130,9 @@ public class MyApp extends Application {
 				// state 0 means unplugged and 1 means plugged; any other value is ignored.
 				if (intent.getIntExtra("state", 0) == 0) {
 					MyLog.i("headSet  isDisconnected");
-					// Set the flag first, because updateSettings reads it.
-					isHeadsetConnected = false;
+					// Restore first, while updateSettings still reads the headset as connected.
 					updateSettings(false);
+					isHeadsetConnected = false;
 				} else if (intent.getIntExtra("state", 0) == 1) {
 					MyLog.i("headSet  isConnected");
 					isHeadsetConnected = true;

@@ -10,12 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
-import android.provider.Settings;
-import android.widget.EditText;
 
 import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.stub.ServiceStub;
-import com.zalralix.ir.enlighten.ui.LoginActivity;
 import com.zalralix.ir.enlighten.ui.MainActivity;
 import com.zalralix.ir.enlighten.ui.SplashActivity;
 
@@ -34,20 +31,6 @@ public class SignInTest {
 	public void setUp() throws Exception {
 		AppRun.prepare();
 		service = ServiceStub.shared();
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "this-phone");
-	}
-
-	/** A first run from the splash screen through the welcome screen, then the sign-in form. */
-	private Activity signIn(String name, String password) throws Exception {
-		AppRun.open(SplashActivity.class);
-		AppRun.idle(3000);
-		AppRun.next().findViewById(R.id.btn_start).performClick();
-		Activity login = AppRun.next();
-		((EditText) login.findViewById(R.id.et_username)).setText(name);
-		((EditText) login.findViewById(R.id.et_password)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-		return login;
 	}
 
 	private AlertDialog awaitDialog(int message) throws Exception {
@@ -59,7 +42,7 @@ public class SignInTest {
 
 	@Test
 	public void signInStoresTheAccountAndOpensTheMainScreen() throws Exception {
-		Activity login = signIn("installer@lighting.example", "light-on");
+		Activity login = AppRun.signIn("installer@lighting.example", "light-on");
 		assertTrue(AppRun.awaitNext() instanceof MainActivity);
 		assertTrue(login.isFinishing());
 		assertEquals("101", MyApp.dataSp.getSValue(Constants.USERID, ""));
@@ -68,7 +51,7 @@ public class SignInTest {
 
 	@Test
 	public void wrongPasswordOffersAReset() throws Exception {
-		Activity login = signIn("installer@lighting.example", "light-off");
+		Activity login = AppRun.signIn("installer@lighting.example", "light-off");
 		awaitDialog(R.string.fail_password_reset);
 		assertTrue(!login.isFinishing());
 		assertEquals("", MyApp.dataSp.getSValue(Constants.USERID, ""));
@@ -76,13 +59,13 @@ public class SignInTest {
 
 	@Test
 	public void notSecureZoneMemberIsTold() throws Exception {
-		signIn("visitor@lighting.example", "just-looking");
+		AppRun.signIn("visitor@lighting.example", "just-looking");
 		awaitDialog(R.string.not_securezone_member);
 	}
 
 	@Test
 	public void anotherDeviceAsksAndYesRegistersThisOne() throws Exception {
-		Activity login = signIn("moved@lighting.example", "new-phone");
+		Activity login = AppRun.signIn("moved@lighting.example", "new-phone");
 		awaitDialog(R.string.registered_other_device).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.idle(500);
 		assertNull(AppRun.started());
@@ -96,7 +79,7 @@ public class SignInTest {
 
 	@Test
 	public void laterStartSignsInByItselfAndLogsTheUsageOnce() throws Exception {
-		signIn("installer@lighting.example", "light-on");
+		AppRun.signIn("installer@lighting.example", "light-on");
 		AppRun.awaitNext();
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(51.5);
