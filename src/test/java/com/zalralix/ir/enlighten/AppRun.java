@@ -43,12 +43,17 @@ public class AppRun {
 				Settings.Secure.ANDROID_ID, "this-phone");
 	}
 
-	/** A first run from the splash screen through the welcome screen, then the sign-in form. */
-	public static Activity signIn(String name, String password) throws Exception {
+	/** A first run from the splash screen through the welcome screen to the sign-in form. */
+	public static Activity loginScreen() throws Exception {
 		open(SplashActivity.class);
 		idle(3000);
 		next().findViewById(R.id.btn_start).performClick();
-		Activity login = next();
+		return next();
+	}
+
+	/** The sign-in form of a first run, filled in and sent. */
+	public static Activity signIn(String name, String password) throws Exception {
+		Activity login = loginScreen();
 		((EditText) login.findViewById(R.id.et_username)).setText(name);
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();

@@ -1,11 +1,14 @@
 package com.zalralix.ir.enlighten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import com.zalralix.ir.enlighten.ui.Welcome_screen;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -35,13 +39,35 @@ public class StartTest {
 		assertTrue(welcome.isFinishing());
 	}
 
-	@Test
-	public void missingSdCardShowsItsExitDialog() {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+	private static String exitDialogTitle() {
 		AppRun.open(SplashActivity.class);
 		AppRun.idle(3000);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("You must have an SD Card to store the data!", shadowOf(dialog).getTitle().toString());
-		assertEquals(null, AppRun.started());
+		assertNull(AppRun.started());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+	}
+
+	@Test
+	public void eachFailedCheckShowsItsExitDialog() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertEquals("You must have an SD Card to store the data!", exitDialogTitle());
+
+		AppRun.prepare();
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		assertEquals("You must be connected to the internet to use the app!", exitDialogTitle());
+
+		LocationManager location = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		assertEquals("Location services must be enabled to use the app!", exitDialogTitle());
+	}
+
+	@Test
+	public void requestAccessOpensTheRegistrationSite() throws Exception {
+		AppRun.prepare();
+		Activity login = AppRun.loginScreen();
+		login.findViewById(R.id.btn_RequestAccess).performClick();
+		assertEquals(login.getString(R.string.enlighten_register_site), AppRun.started().getDataString());
 	}
 }
