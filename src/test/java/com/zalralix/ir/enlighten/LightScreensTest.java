@@ -45,6 +45,17 @@ public class LightScreensTest {
 		form.findViewById(button).performClick();
 	}
 
+	/** The form refuses an empty name, no type chosen and a name in use, each with its toast. */
+	static void assertRefusals(Activity form, String inUse) {
+		fill(form, " ", 1, R.id.btn_save_device);
+		assertToast(form, R.string.toast_input_name);
+		fill(form, inUse + " 2", 0, R.id.btn_save_device);
+		assertToast(form, R.string.toast_light_type);
+		fill(form, inUse, 2, R.id.btn_save_device);
+		assertToast(form, R.string.toast_light_exist);
+		assertFalse(form.isFinishing());
+	}
+
 	static void assertToast(Activity screen, int message) {
 		assertEquals(screen.getString(message), ShadowToast.getTextOfLatestToast());
 	}
@@ -92,25 +103,17 @@ public class LightScreensTest {
 	}
 
 	@Test
-	public void saveToListStoresTheValuesUnderANewNameAndTypeOnly() throws Exception {
+	public void saveToListStoresTheValuesUnderANewNameAndType() throws Exception {
 		Activity master = AppRun.click(AppRun.main(true), R.id.ll_master_control);
 		master.findViewById(R.id.ib_time_add).performClick();
 		Activity save = AppRun.click(master, R.id.btn_save_to_list);
 		assertTrue(save instanceof SaveLightActivity);
-		fill(save, " ", 1, R.id.btn_save_device);
-		assertToast(save, R.string.toast_input_name);
-		fill(save, "Porch", 0, R.id.btn_save_device);
-		assertToast(save, R.string.toast_light_type);
 		fill(save, "Porch", 2, R.id.btn_save_device);
 		assertTrue(save.isFinishing());
 		IRDevice porch = MyApp.dm.getDeviceSetting("Porch");
 		assertEquals(13, porch.getTime());
 		assertEquals(0, porch.getLightType());
-
-		Activity again = AppRun.click(master, R.id.btn_save_to_list);
-		fill(again, "Porch", 1, R.id.btn_save_device);
-		assertToast(again, R.string.toast_light_exist);
-		assertFalse(again.isFinishing());
+		assertRefusals(AppRun.click(master, R.id.btn_save_to_list), "Porch");
 	}
 
 	@Test
@@ -124,10 +127,7 @@ public class LightScreensTest {
 		Activity add = AppRun.click(main, R.id.ll_add_light);
 		fill(add, "Hall", 0, R.id.btn_continue_settings);
 		assertToast(add, R.string.toast_light_exist);
-		fill(add, "Shed", 0, R.id.btn_save_device);
-		assertToast(add, R.string.toast_light_type);
-		fill(add, "", 1, R.id.btn_save_device);
-		assertToast(add, R.string.toast_input_name);
+		assertRefusals(add, "Hall");
 		fill(add, "Shed", 1, R.id.btn_save_device);
 		assertTrue(add.isFinishing());
 		assertEquals(1, MyApp.dm.getDeviceSetting("Shed").getLightType());
@@ -162,10 +162,7 @@ public class LightScreensTest {
 		Activity settings = addLight(main, "Cellar");
 		Activity edit = AppRun.click(settings, R.id.ll_edit_name);
 		assertTrue(edit instanceof EditLightNameAndTypeActivity);
-		fill(edit, "Attic", 2, R.id.btn_save_device);
-		assertToast(edit, R.string.toast_light_exist);
-		fill(edit, "Basement", 0, R.id.btn_save_device);
-		assertToast(edit, R.string.toast_light_type);
+		assertRefusals(edit, "Attic");
 		fill(edit, "Basement", 2, R.id.btn_save_device);
 		assertTrue(edit.isFinishing());
 		assertFalse(MyApp.dm.isDeviceExist("Cellar"));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
@@ -34,7 +35,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View view = views.get(position);
 		((ViewPager) container).addView(view, 0);
 		View start = view.findViewById(R.id.guide4_bn_start);
@@ -51,7 +52,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView(views.get(position));
 	}
 }
