@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.ui.EditLightNameAndTypeActivity;
 import com.zalralix.ir.enlighten.ui.EditLightSettingActivity;
 import com.zalralix.ir.enlighten.ui.MainActivity;
@@ -42,7 +43,9 @@ public class ListsTest {
 		assertEquals("1", LightScreensTest.text(list, R.id.text_at_center));
 
 		View page = pager.getChildAt(0);
-		assertEquals(MyApp.dm.getAllDevice().get(0).getName(), LightScreensTest.text(list, R.id.tv_light_name));
+		IRDevice first = MyApp.dm.getAllDevice().get(0);
+		assertEquals(first.getName(), ((TextView) page.findViewById(R.id.tv_light_name)).getText().toString());
+		assertEquals(first.getTime() + " SEC", ((TextView) page.findViewById(R.id.tv_current_time)).getText().toString());
 		page.findViewById(R.id.btn_apply).performClick();
 		assertEquals(0x02, AppRun.awaitFrame()[7]);
 		page.findViewById(R.id.btn_test).performClick();
