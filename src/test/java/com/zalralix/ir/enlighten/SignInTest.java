@@ -1,6 +1,7 @@
 package com.zalralix.ir.enlighten;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ public class SignInTest {
 	public void signInStoresTheAccountAndOpensTheMainScreen() throws Exception {
 		Activity login = AppRun.signIn("installer@lighting.example", "light-on");
 		assertTrue(AppRun.awaitNext() instanceof MainActivity);
-		assertTrue(login.isFinishing());
+		// the sign-in thread finishes the form just after it starts the main screen
+		AppRun.await(login::isFinishing);
 		assertEquals("101", MyApp.dataSp.getSValue(Constants.USERID, ""));
 		assertEquals("this-phone", service.deviceOf("installer@lighting.example"));
 	}
@@ -53,7 +55,7 @@ public class SignInTest {
 	public void wrongPasswordOffersAReset() throws Exception {
 		Activity login = AppRun.signIn("installer@lighting.example", "light-off");
 		awaitDialog(R.string.fail_password_reset);
-		assertTrue(!login.isFinishing());
+		assertFalse(login.isFinishing());
 		assertEquals("", MyApp.dataSp.getSValue(Constants.USERID, ""));
 	}
 
