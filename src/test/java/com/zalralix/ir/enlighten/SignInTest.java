@@ -14,6 +14,7 @@ import android.location.LocationManager;
 
 import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.stub.ServiceStub;
+import com.zalralix.ir.enlighten.ui.LoginActivity;
 import com.zalralix.ir.enlighten.ui.MainActivity;
 import com.zalralix.ir.enlighten.ui.SplashActivity;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -34,9 +37,11 @@ public class SignInTest {
 		service = ServiceStub.shared();
 	}
 
+	/** The sign-in thread's dialog with this message, once it shows. */
 	private AlertDialog awaitDialog(int message) throws Exception {
 		String text = RuntimeEnvironment.getApplication().getString(message);
 		AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
@@ -99,5 +104,26 @@ public class SignInTest {
 		AppRun.open(MainActivity.class);
 		AppRun.idle(500);
 		assertEquals(logged + 1, service.usageLog().size());
+	}
+
+	/** Another phone signing in on the account, which registers that phone. */
+	private void registerPhone(String phone) throws Exception {
+		new URL(service.url() + "Reset/?username=installer%40lighting.example&password=light-on&uniqueId=" + phone)
+				.openStream().close();
+	}
+
+	@Test
+	public void laterStartAfterAnotherPhoneTookTheAccountAsksAndNoGoesToLogin() throws Exception {
+		AppRun.signIn("installer@lighting.example", "light-on");
+		AppRun.awaitNext();
+		registerPhone("other-phone");
+		try {
+			AppRun.open(SplashActivity.class);
+			awaitDialog(R.string.registered_other_device).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			assertTrue(AppRun.awaitNext() instanceof LoginActivity);
+			assertEquals("other-phone", service.deviceOf("installer@lighting.example"));
+		} finally {
+			registerPhone("this-phone");
+		}
 	}
 }
