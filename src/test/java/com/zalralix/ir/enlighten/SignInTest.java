@@ -50,8 +50,7 @@ public class SignInTest {
 	public void signInStoresTheAccountAndOpensTheMainScreen() throws Exception {
 		Activity login = AppRun.signIn("installer@lighting.example", "light-on");
 		assertTrue(AppRun.awaitNext() instanceof MainActivity);
-		// the sign-in thread finishes the form just after it starts the main screen
-		AppRun.await(login::isFinishing);
+		assertTrue(login.isFinishing());
 		assertEquals("101", MyApp.dataSp.getSValue(Constants.USERID, ""));
 		assertEquals("this-phone", service.deviceOf("installer@lighting.example"));
 	}

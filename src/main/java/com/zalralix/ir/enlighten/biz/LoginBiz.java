@@ -68,7 +68,7 @@ public class LoginBiz {
 							Log.i("deviceId", "login: " + deviceId);
 							Message msg = new Message();
 							msg.what = R.string.success_login;
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 						}
 
 						else if (result.equals("fail")) {
@@ -88,7 +88,7 @@ public class LoginBiz {
 												context.startActivity(intent);
 												Message msg = new Message();
 												msg.what = R.string.fail;
-												handler.handleMessage(msg);
+												handler.sendMessage(msg);
 											} catch (Exception e) {
 												Toast.makeText(context,
 														R.string.no,
@@ -96,7 +96,7 @@ public class LoginBiz {
 														.show();
 												Message msg = new Message();
 												msg.what = R.string.fail;
-												handler.handleMessage(msg);
+												handler.sendMessage(msg);
 											}
 										}
 									});
@@ -107,7 +107,7 @@ public class LoginBiz {
 											dialog.cancel();
 											Message msg = new Message();
 											msg.what = R.string.fail;
-											handler.handleMessage(msg);
+											handler.sendMessage(msg);
 										}
 									});
 							builder.show();
@@ -139,7 +139,7 @@ public class LoginBiz {
 											dialog.cancel();
 											Message msg = new Message();
 											msg.what = R.string.fail_device;
-											handler.handleMessage(msg);
+											handler.sendMessage(msg);
 											Toast.makeText(context,
 													R.string.fail_login,
 													Toast.LENGTH_SHORT).show();
@@ -162,7 +162,7 @@ public class LoginBiz {
 												context.startActivity(intent);
 												Message msg = new Message();
 												msg.what = R.string.fail;
-												handler.handleMessage(msg);
+												handler.sendMessage(msg);
 											} catch (Exception e) {
 												Toast.makeText(context,
 														R.string.no,
@@ -170,7 +170,7 @@ public class LoginBiz {
 														.show();
 												Message msg = new Message();
 												msg.what = R.string.fail;
-												handler.handleMessage(msg);
+												handler.sendMessage(msg);
 											}
 										}
 									});
@@ -181,7 +181,7 @@ public class LoginBiz {
 											dialog.cancel();
 											Message msg = new Message();
 											msg.what = R.string.fail;
-											handler.handleMessage(msg);
+											handler.sendMessage(msg);
 										}
 									});
 							builder.show();
@@ -192,7 +192,7 @@ public class LoginBiz {
 									.show();
 							Message msg = new Message();
 							msg.what = R.string.fail;
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 						}
 					}
 				} catch (Exception e) {
@@ -242,20 +242,20 @@ public class LoginBiz {
 							Log.i("deviceId", "register: " + deviceId);
 							Message msg = new Message();
 							msg.what = R.string.success_login;
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 						}
 
 						else if (result.equals("fail")) {
 							Message msg = new Message();
 							msg.what = R.string.fail;
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 							Toast.makeText(context, R.string.fail_login,
 									Toast.LENGTH_SHORT).show();
 
 						} else {
 							Message msg = new Message();
 							msg.what = R.string.fail;
-							handler.handleMessage(msg);
+							handler.sendMessage(msg);
 							Toast.makeText(context, result, Toast.LENGTH_SHORT)
 									.show();
 						}
