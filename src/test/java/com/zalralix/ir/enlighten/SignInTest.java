@@ -12,11 +12,13 @@ import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.zalralix.ir.enlighten.biz.LoginBiz;
 import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.stub.ServiceStub;
 import com.zalralix.ir.enlighten.ui.LoginActivity;
 import com.zalralix.ir.enlighten.ui.MainActivity;
 import com.zalralix.ir.enlighten.ui.SplashActivity;
+import com.zalralix.ir.enlighten.ui.Welcome_screen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -46,10 +52,25 @@ public class SignInTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** The sign-in threads that are alive now. */
+	private static Set<Thread> signInThreads() {
+		Set<Thread> threads = new HashSet<>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(LoginBiz.class.getName())) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
+	}
+
 	@Test
 	public void signInStoresTheAccountAndOpensTheMainScreen() throws Exception {
+		Set<Thread> before = signInThreads();
 		Activity login = AppRun.signIn("installer@lighting.example", "light-on");
 		assertTrue(AppRun.awaitNext() instanceof MainActivity);
+		AppRun.await(() -> before.containsAll(signInThreads()));
 		assertTrue(login.isFinishing());
 		assertEquals("101", MyApp.dataSp.getSValue(Constants.USERID, ""));
 		assertEquals("this-phone", service.deviceOf("installer@lighting.example"));
@@ -71,9 +92,11 @@ public class SignInTest {
 
 	@Test
 	public void anotherDeviceAsksAndYesRegistersThisOne() throws Exception {
+		Set<Thread> before = signInThreads();
 		Activity login = AppRun.signIn("moved@lighting.example", "new-phone");
-		awaitDialog(R.string.registered_other_device).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		AppRun.idle(500);
+		AlertDialog asked = awaitDialog(R.string.registered_other_device);
+		asked.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppRun.await(() -> !asked.isShowing());
 		assertNull(AppRun.started());
 		assertEquals("old-phone", service.deviceOf("moved@lighting.example"));
 
@@ -81,6 +104,7 @@ public class SignInTest {
 		awaitDialog(R.string.registered_other_device).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppRun.awaitNext() instanceof MainActivity);
 		assertEquals("this-phone", service.deviceOf("moved@lighting.example"));
+		AppRun.await(() -> before.containsAll(signInThreads()));
 	}
 
 	@Test
@@ -100,9 +124,29 @@ public class SignInTest {
 		assertTrue(AppRun.awaitNext() instanceof MainActivity);
 		AppRun.await(() -> Constants.SENDSUCCESS);
 		assertEquals("101 51.5 -0.12", service.usageLog().get(logged));
+		shadowOf(locations).simulateLocation(here);
+		AppRun.idle(0);
+		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+		assertTrue(shadowOf(locations).getGpsStatusListeners().isEmpty());
 		AppRun.open(MainActivity.class);
 		AppRun.idle(500);
 		assertEquals(logged + 1, service.usageLog().size());
+	}
+
+	@Test
+	public void laterStartThatTheServiceCannotAnswerGoesToTheWelcomeScreen() throws Exception {
+		AppRun.signIn("installer@lighting.example", "light-on");
+		AppRun.awaitNext();
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		// no service listening, then a server without the service
+		for (String address : new String[] { "http://127.0.0.1:" + closed + "/", service.url() + "gone/" }) {
+			Constants.SERVICE_URL = address;
+			AppRun.open(SplashActivity.class);
+			assertTrue(AppRun.awaitNext() instanceof Welcome_screen);
+		}
 	}
 
 	/** Another phone signing in on the account, which registers that phone. */

@@ -66,6 +66,9 @@ public class LocationBiz {
 			@Override
 			public void onLocationChanged(Location location) {
 				mlocation=location;				
+				// One fix is all that getLocation's callers wait for.
+				locationManager.removeUpdates(this);
+				locationManager.removeGpsStatusListener(statusListener);
 			}
 		});
 		return mlocation;

@@ -36,6 +36,7 @@ public class LoginBiz {
 			@Override
 			public void run() {
 				Looper.prepare();
+				AlertDialog dialog = null;
 				try {
 					MyHttpClient httpClient = new MyHttpClient();
 					HttpClient client = httpClient.getHttpClient(8000, 8000);
@@ -51,7 +52,7 @@ public class LoginBiz {
 					} catch (Exception e) {
 						Toast.makeText(context, e.getMessage(),
 								Toast.LENGTH_SHORT).show();
-						return;
+						throw e;
 					}
 					if (resp.getStatusLine().getStatusCode() == 200) {
 						String strentity = EntityUtils
@@ -110,7 +111,7 @@ public class LoginBiz {
 											handler.sendMessage(msg);
 										}
 									});
-							builder.show();
+							dialog = builder.show();
 						} else if (result.equals("fail: user registered on another device")) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									context);
@@ -145,7 +146,7 @@ public class LoginBiz {
 													Toast.LENGTH_SHORT).show();
 										}
 									});
-							builder.show();
+							dialog = builder.show();
 						} else if (result.equals("fail: not secure zone member")) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(
 									context);
@@ -184,7 +185,7 @@ public class LoginBiz {
 											handler.sendMessage(msg);
 										}
 									});
-							builder.show();
+							dialog = builder.show();
 						}
 
 						else {
@@ -194,8 +195,21 @@ public class LoginBiz {
 							msg.what = R.string.fail;
 							handler.sendMessage(msg);
 						}
+					} else {
+						handler.sendEmptyMessage(R.string.fail);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(R.string.fail);
+				}
+				// The looper serves this thread's dialog and ends with it; without one it ends now.
+				if (dialog == null) {
+					Looper.myLooper().quit();
+				} else {
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						public void onDismiss(DialogInterface d) {
+							Looper.myLooper().quit();
+						}
+					});
 				}
 				Looper.loop();
 			}
@@ -225,7 +239,7 @@ public class LoginBiz {
 					} catch (Exception e) {
 						Toast.makeText(context, e.getMessage(),
 								Toast.LENGTH_SHORT).show();
-						return;
+						throw e;
 					}
 					if (resp.getStatusLine().getStatusCode() == 200) {
 						String strentity = EntityUtils
@@ -259,9 +273,14 @@ public class LoginBiz {
 							Toast.makeText(context, result, Toast.LENGTH_SHORT)
 									.show();
 						}
+					} else {
+						handler.sendEmptyMessage(R.string.fail);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(R.string.fail);
 				}
+				// No dialog of this thread needs its looper, so it ends at once.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}).start();

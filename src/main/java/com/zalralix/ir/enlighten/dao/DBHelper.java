@@ -115,6 +115,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     result = true;
                 }
             }
+            cursor.close();
 
         } catch (Exception e) {
 

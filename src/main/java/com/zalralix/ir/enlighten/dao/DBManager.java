@@ -20,8 +20,8 @@ public class DBManager {
     private SQLiteDatabase db;
 
     /**
-     * This static cache is shared by every DBManager. updateDefaultSetting does not clear it, so
-     * after the first load getDefaultSetting keeps returning the cached object.
+     * This static cache is shared by every DBManager. updateDefaultSetting and deleteDefaultSetting
+     * clear it, so the next getDefaultSetting reads the table again.
      */
     private static IRDevice defaultIrDevice = null;
     private String TAG = DBManager.class.getSimpleName();
@@ -174,7 +174,7 @@ public class DBManager {
         db.execSQL(sql, new String[] { devieType + "", fullLight + "",
             isPermentlyOn + "", isOpoenSensor + "", standbyLight + "",
             timeout + "", deviceName });
-
+        defaultIrDevice = null;
     }
 
     /***
@@ -362,6 +362,7 @@ public class DBManager {
         if (cursor != null && cursor.moveToNext()) {
             cursor.close();
         } else {
+            cursor.close();
             return false;
         }
         return true;
@@ -376,6 +377,7 @@ public class DBManager {
         if (cursor != null && cursor.moveToNext()) {
             cursor.close();
         } else {
+            cursor.close();
             return false;
         }
         return true;
@@ -401,6 +403,7 @@ public class DBManager {
             + DBHelper.DEVIE_NAME + "=? ";
 
         db.execSQL(sql, new String[] { deviceName });
+        defaultIrDevice = null;
     }
 
 }

@@ -96,13 +96,15 @@ public class SendData {
         @Override
         public void run() {
             // Stopping and releasing first frees the previous track's native resources, even if it
-            // is still playing.
-            if (audioTrack != null) {
-                audioTrack.stop();
-                audioTrack.release();
-                audioTrack = null;
+            // is still playing. One send at a time touches the shared track.
+            synchronized (SendData.class) {
+                if (audioTrack != null) {
+                    audioTrack.stop();
+                    audioTrack.release();
+                    audioTrack = null;
+                }
+                playSound(fullLight, standbyLight, time, permanently, emergencyType, isEmergency);
             }
-            playSound(fullLight, standbyLight, time, permanently, emergencyType, isEmergency);
             Log.d("Current Stream music value", Integer.toString(MyApp.getInstance().getCurrentVolume()));
         }
     }
