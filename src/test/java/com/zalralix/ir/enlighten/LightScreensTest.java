@@ -3,6 +3,7 @@ package com.zalralix.ir.enlighten;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zalralix.ir.enlighten.dao.DBHelper;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.ui.EditLightNameAndTypeActivity;
 import com.zalralix.ir.enlighten.ui.EditLightSettingActivity;
@@ -90,6 +92,16 @@ public class LightScreensTest {
 		// full 99 % = 0xFD6F, standby 1 % = 0x028F, 13 s, permanently on: 18
 		assertArrayEquals(new int[] { 0x9A, 0xFD, 0x6F, 0x02, 0x8F, 0x00, 0x0D, 0x12, 0x0D, 0xC3, 0x00 },
 				AppRun.awaitFrame());
+	}
+
+	@Test
+	public void masterControlWithoutStoredDefaultsStartsFromTheSeededOnes() throws Exception {
+		Activity main = AppRun.main(true);
+		MyApp.dm.deleteDefaultSetting(DBHelper.DEFAULT_NAME);
+		Activity master = AppRun.click(main, R.id.ll_master_control);
+		assertEquals("100%", text(master, R.id.tv_current_full));
+		assertEquals("12 SEC", text(master, R.id.tv_current_time));
+		assertEquals(2, MyApp.dm.getDefaultSetting().getStandbyLight());
 	}
 
 	@Test
@@ -170,6 +182,11 @@ public class LightScreensTest {
 
 		Intent open = new Intent(settings, EditLightNameAndTypeActivity.class).putExtra("devieName", "Basement");
 		Activity modify = AppRun.open(EditLightNameAndTypeActivity.class, open);
+		((EditText) modify.findViewById(R.id.et_light_name)).setText("Attic");
+		modify.findViewById(R.id.btn_modify_settings).performClick();
+		assertToast(modify, R.string.toast_light_exist);
+		assertNull(AppRun.started());
+		assertTrue(MyApp.dm.isDeviceExist("Basement"));
 		((EditText) modify.findViewById(R.id.et_light_name)).setText("Cellar");
 		Activity next = AppRun.click(modify, R.id.btn_modify_settings);
 		assertEquals("Cellar", text(next, R.id.tv_light_name));

@@ -15,11 +15,14 @@ import android.widget.TextView;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.ui.EditLightNameAndTypeActivity;
 import com.zalralix.ir.enlighten.ui.EditLightSettingActivity;
+import com.zalralix.ir.enlighten.ui.LightListActivity;
 import com.zalralix.ir.enlighten.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,22 @@ public class ListsTest {
 		assertTrue(AppRun.next() instanceof EditLightSettingActivity);
 		page.findViewById(R.id.ll_edit_name).performClick();
 		assertTrue(AppRun.next() instanceof EditLightNameAndTypeActivity);
+	}
+
+	@Test
+	public void myListFollowsALightAddedWhileItWasAway() throws Exception {
+		Activity main = AppRun.main(true);
+		for (IRDevice light : MyApp.dm.getAllDevice()) {
+			MyApp.dm.deleteDevice(light.getName());
+		}
+		LightScreensTest.addLight(main, "Porch lamp");
+		ActivityController<LightListActivity> list = Robolectric.buildActivity(LightListActivity.class).setup();
+		assertEquals(View.INVISIBLE, list.get().findViewById(R.id.ll_next).getVisibility());
+		list.pause();
+		LightScreensTest.addLight(main, "Gate lamp");
+		list.resume();
+		assertEquals("2", LightScreensTest.text(list.get(), R.id.text_at_right));
+		assertEquals(View.VISIBLE, list.get().findViewById(R.id.ll_next).getVisibility());
 	}
 
 	@Test

@@ -127,8 +127,8 @@ public class ViewPagerSubCatAdapter extends PagerAdapter {
 		TextView mCurrentTime = (TextView) rootView.findViewById(R.id.tv_current_time);
 
 		fullSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset, String.valueOf(fullProgress)));
-		standbySeekBar.setThumb(writeOnDrawable(R.drawable.position_reset, String.valueOf(fullProgress)));
-		timeSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset, String.valueOf(fullProgress)));
+		standbySeekBar.setThumb(writeOnDrawable(R.drawable.position_reset, String.valueOf(standbyProgress)));
+		timeSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset, String.valueOf(timeProgress)));
 
 		TextView mMaxFull = (TextView) rootView.findViewById(R.id.tv_max_full);
 		TextView mMinFull = (TextView) rootView.findViewById(R.id.tv_min_full);
@@ -285,7 +285,7 @@ public class ViewPagerSubCatAdapter extends PagerAdapter {
 		paint.setTextSize(20);
 
 		Canvas canvas = new Canvas(bm);
-		canvas.drawText(text, 0, bm.getHeight() * 2, paint);
+		canvas.drawText(text, 0, bm.getHeight() / 2, paint);
 
 		return new BitmapDrawable(bm);
 	}

@@ -221,7 +221,7 @@ public class ContactActivity extends Activity implements OnClickListener {
 		paint.setTextSize(20);
 
 		Canvas canvas = new Canvas(bm);
-		canvas.drawText(text, 0, bm.getHeight() * 2, paint);
+		canvas.drawText(text, 0, bm.getHeight() / 2, paint);
 
 		return new BitmapDrawable(bm);
 	}

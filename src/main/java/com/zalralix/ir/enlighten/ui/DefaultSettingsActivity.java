@@ -358,7 +358,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
         paint.setTextSize(20);
 
         Canvas canvas = new Canvas(bm);
-        canvas.drawText(text, 0, bm.getHeight() * 2, paint);
+        canvas.drawText(text, 0, bm.getHeight() / 2, paint);
 
         return new BitmapDrawable(bm);
 

@@ -186,6 +186,9 @@ public class EditLightNameAndTypeActivity extends Activity implements
             if (TextUtils.isEmpty(name)) {
                 MyToast.showToast(getApplicationContext(),
                                 getString(R.string.toast_input_name));
+            } else if (dm.isDeviceExist(name) && dm.getDeviceId(name) != deviceId) {
+                MyToast.showToast(getApplicationContext(),
+                                getString(R.string.toast_light_exist));
             } else {
                 // Renames first, because the type update below looks the device up by the new
                 // name.

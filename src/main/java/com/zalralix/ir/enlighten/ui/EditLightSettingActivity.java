@@ -459,7 +459,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 			case R.id.btn_apply:
 				// 判断用户是否更改过设置
 				if (isSettingChanged(fullProgress, standbyProgress,
-						timeProgress, lastLightType,
+						timeProgress, lightType,
 						isOpenSensor, isPermentlyOn)) {
 
 					// 获得自定义的layout布局
@@ -527,12 +527,18 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 							lightType = lastLightType;
 
 							// Fields are restored before the show methods run, since those push
-							// the fields into the bars and labels.
+							// the fields into the bars and labels; the standby range follows the
+							// restored full level, and the time bar keeps the restored seconds.
+							mStandbyLightSeekBar.setMax(fullProgress - 10 - 1);
+							mMaxStandTextView.setText((fullProgress - 10) + "%");
 							showFull();
 							showStand();
+							addBtnChanged = true;
 							showTime();
+							addBtnChanged = false;
 							// 恢复常亮开关的旧状态
 							mPermentlySwitch.setChecked(isPermentlyOn);
+							mMovementSwitch.setChecked(isOpenSensor);
 
 							if (isPermentlyOn) {
 								mStandbyLightContent.setVisibility(View.GONE);
@@ -674,7 +680,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 
 		mStandbyLightSeekBar.setProgress(standbyProgress - 1);
 		mStandbyLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
-				String.valueOf(fullProgress)));
+				String.valueOf(standbyProgress)));
 		mCurrentStandTextView.setText(standbyProgress + "%");
 
 	}
@@ -682,7 +688,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 	private void showTime() {
 
 		mTimeSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
-				String.valueOf(fullProgress)));
+				String.valueOf(timeProgress)));
 		// 这里的progress，需要由时间类型转换为拖动条所对应的进度类型
 		if (timeProgress <= 12) {
 			mTimeSeekBar.setProgress(0);
@@ -744,7 +750,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		// Text size is in pixels, so its look depends on screen density.
 		paint.setTextSize(20);
 		Canvas canvas = new Canvas(bm);
-		canvas.drawText(text, 0, bm.getHeight() * 2, paint);
+		canvas.drawText(text, 0, bm.getHeight() / 2, paint);
 		BitmapDrawable bd = new BitmapDrawable(bm);
 
 		return bd;

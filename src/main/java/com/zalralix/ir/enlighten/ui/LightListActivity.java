@@ -81,6 +81,13 @@ public class LightListActivity extends Activity {
 		// may therefore land on the last remaining page.
 		viewPager.setCurrentItem(currentPage);
 		adapter.notifyDataSetChanged();
+		// The counter and arrows follow the reloaded list, as the page listener and initView set
+		// them.
+		if (devices.size() > 1) {
+			pagelistner.onPageSelected(viewPager.getCurrentItem());
+		} else {
+			initView();
+		}
 		
 		super.onResume();
 	}

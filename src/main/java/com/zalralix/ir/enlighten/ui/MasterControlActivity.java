@@ -47,12 +47,13 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 	private LinearLayout mStandbyLightContent, mTimeContent, mTimeControl,
 			mStandbyLightControl;
 
-	private int fullProgress;
-	private int standbyProgress;
-	private int timeProgress;
+	// the database's seed values, used when no default row is stored
+	private int fullProgress = 100;
+	private int standbyProgress = 2;
+	private int timeProgress = 12;
 	private boolean isOpenSensor;
 	private boolean isPermentlyOn;
-	private int lightType;
+	private int lightType = 1;
 
 	private DBManager dm;
 
@@ -96,7 +97,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Loads the saved defaults. If none exist yet, a default row is written from the current field
+	 * Loads the saved defaults. If none exist yet, a default row is written from the fields' seed
 	 * values and the fields are left unchanged.
 	 */
 	private void initData() {
@@ -502,7 +503,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 		paint.setColor(Color.WHITE);
 		paint.setTextSize(20);
 		Canvas canvas = new Canvas(bm);
-		canvas.drawText(text, 0, bm.getHeight() * 2, paint);
+		canvas.drawText(text, 0, bm.getHeight() / 2, paint);
 		return new BitmapDrawable(bm);
 	}
 

@@ -28,6 +28,7 @@ public class SplashActivity extends Activity {
 
     private LocationManager locationManager;
     private ProgressDialog progressDialog;
+    private Handler splashHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +40,7 @@ public class SplashActivity extends Activity {
         // at once.
         if (MyApp.dataSp.getBValue("isFirstInApp", true)) {
             // Show the splash screen for a while on the first start
-            new Handler().postDelayed(new Runnable() {
+            splashHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     init();
@@ -49,6 +50,13 @@ public class SplashActivity extends Activity {
             init();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash closed before the delay ends runs no checks.
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
