@@ -76,16 +76,16 @@ public class DBManager {
      */
     public String getDeviceName(int deviceId) {
         // Returns an empty string when no row has this id.
-        String deviceType = "";
+        String deviceName = "";
         String sql = "select * from " + DBHelper.LIGHT_TABLE_NAME + " where "
             + DBHelper.LIGHT_ID + "=?";
         Cursor cursor = db.rawQuery(sql, new String[] { deviceId + "" });
         while (cursor != null && cursor.moveToNext()) {
-            deviceType = cursor
+            deviceName = cursor
                 .getString(cursor.getColumnIndex(DBHelper.DEVIE_NAME));
         }
         cursor.close();
-        return deviceType;
+        return deviceName;
     }
 
     /***

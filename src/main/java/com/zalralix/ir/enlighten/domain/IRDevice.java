@@ -8,7 +8,7 @@ public class IRDevice {
 	private int lightType;
 	private int fullLight;
 	private int standbyLight;
-	private int Time;
+	private int time;
 	private boolean isOpenSensor;
 	private boolean isPermentlyOn;
 	
@@ -31,10 +31,10 @@ public class IRDevice {
 		this.standbyLight = standbyLight;
 	}
 	public int getTime() {
-		return Time;
+		return time;
 	}
 	public void setTime(int time) {
-		Time = time;
+		this.time = time;
 	}
 	public String getName() {
 		return name;

@@ -274,10 +274,9 @@ public class GenerateSineWave {
 	 */
 	public static int[] splitData(int data){
 		// For example, 0x1234 gives {0x12, 0x34}, with index 0 holding the high byte.
-		int one = data&0x00FF;
-		int two = (data>>>8)&0x00FF;
-		int[] a = {two, one};
-		return a;
+		int low = data&0x00FF;
+		int high = (data>>>8)&0x00FF;
+		return new int[] {high, low};
 	}
 	
 	public static byte[] getEmergencyWave(int type){

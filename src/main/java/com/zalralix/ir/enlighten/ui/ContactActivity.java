@@ -84,7 +84,7 @@ public class ContactActivity extends Activity implements OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean falg = true;
+		boolean handled = true;
 		switch (keyCode) {
 		// Volume keys are consumed and return true, so the system does not also change the volume.
 		// The step goes through the slider, whose listener sets the stream volume.
@@ -95,10 +95,10 @@ public class ContactActivity extends Activity implements OnClickListener {
 			addMediaVolume(-1);
 			break;
 		default:
-			falg = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return falg;
+		return handled;
 	}
 
 	/**

@@ -463,15 +463,15 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 						isOpenSensor, isPermentlyOn)) {
 
 					// 获得自定义的layout布局
-					View deleteDialogView = LayoutInflater.from(this).inflate(
+					View confirmDialogView = LayoutInflater.from(this).inflate(
 							R.layout.custom_alert, null);
 					// Changed values need confirmation: the tick saves and sends, and the cross
 					// reverts to the snapshot.
-					final AlertDialog deleteDialog = new AlertDialog.Builder(
+					final AlertDialog confirmDialog = new AlertDialog.Builder(
 							this).create();
 					// 将布局添加到对话框里面。
-					deleteDialog.setView(deleteDialogView);
-					View tick = deleteDialogView
+					confirmDialog.setView(confirmDialogView);
+					View tick = confirmDialogView
 							.findViewById(R.id.img_tick);
 					// 对号键
 					tick.setOnClickListener(new OnClickListener() {
@@ -508,10 +508,10 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 										getString(R.string.toast_no_device));
 							}
 
-							deleteDialog.dismiss();
+							confirmDialog.dismiss();
 						}
 					});
-					View cross = deleteDialogView
+					View cross = confirmDialogView
 							.findViewById(R.id.img_cross);
 					// 叉号键
 					cross.setOnClickListener(new OnClickListener() {
@@ -556,12 +556,12 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 								mStandbypluskey.setVisibility(View.VISIBLE);
 							}
 
-							deleteDialog.dismiss();
+							confirmDialog.dismiss();
 						}
 					});
-					deleteDialog.show();
+					confirmDialog.show();
 					// 加上这个代码，才能出现等大的dialog。
-					deleteDialog.getWindow().setLayout(1000, 400);
+					confirmDialog.getWindow().setLayout(1000, 400);
 
 				} else {
 					// With nothing changed, the values go out without a dialog or a database

@@ -258,21 +258,21 @@ public class LightListActivity extends Activity {
 	 * assigned before this is called.
 	 */
 	public void createLayout() {
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams innerParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// setMargins and setPadding take pixels, while setTextSize(15) is in sp.
-		param1.setMargins(15, 3, 3, 3);
+		labelParams.setMargins(15, 3, 3, 3);
 		LinearLayout innerLayout = new LinearLayout(this);
 		innerLayout.setOrientation(LinearLayout.HORIZONTAL);
-		innerLayout.setLayoutParams(param);
+		innerLayout.setLayoutParams(innerParams);
 		innerLayout.setGravity(Gravity.CENTER);
 		for (int i = 0; i < devices.size(); i++) {
 			txtview = new TextView(this);
-			txtview.setLayoutParams(param1);
+			txtview.setLayoutParams(labelParams);
 			txtview.setGravity(Gravity.CENTER);
 			txtview.setPadding(3, 0, 3, 0);
 			if (i == 0) {
