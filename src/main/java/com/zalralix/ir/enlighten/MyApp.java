@@ -205,8 +205,7 @@ public class MyApp extends Application {
 		Iterator<ActivityManager.RunningServiceInfo> serviceIterator = servicesList
 				.iterator();
 		while (serviceIterator.hasNext()) {
-			ActivityManager.RunningServiceInfo si = (ActivityManager.RunningServiceInfo) serviceIterator
-					.next();
+			ActivityManager.RunningServiceInfo si = serviceIterator.next();
 			if (si.service.getClassName().equals(className)) {
 				isRunning = true;
 				break;

@@ -2,7 +2,6 @@ package com.zalralix.ir.enlighten.adapter;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,7 +36,7 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = views.get(position);
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 		View start = view.findViewById(R.id.guide4_bn_start);
 		if (start != null) {
 			start.setOnClickListener(new View.OnClickListener() {
@@ -53,6 +52,6 @@ public class GuideViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(views.get(position));
+		container.removeView(views.get(position));
 	}
 }

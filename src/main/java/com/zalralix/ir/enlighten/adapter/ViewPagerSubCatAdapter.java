@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +78,8 @@ public class ViewPagerSubCatAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// instantiateItem returns the inflated root and destroyItem casts it to LinearLayout, so
-		// custom_adapter_view must have a LinearLayout root.
-		return view == ((LinearLayout) object);
+		// instantiateItem returns the inflated root, the page's own view.
+		return view == object;
 	}
 
 	@Override
@@ -258,7 +256,7 @@ public class ViewPagerSubCatAdapter extends PagerAdapter {
 			}
 		});
 
-		((ViewPager) container).addView(rootView);
+		container.addView(rootView);
 		return rootView;
 	}
 
@@ -267,7 +265,7 @@ public class ViewPagerSubCatAdapter extends PagerAdapter {
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((LinearLayout) object);
+		container.removeView((View) object);
 	}
 
 	/**

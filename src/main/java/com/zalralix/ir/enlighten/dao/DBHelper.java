@@ -231,7 +231,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
             }
         }
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     private void copyDataBase() throws IOException {

@@ -105,7 +105,7 @@ public class GenerateSineWave {
 		int length = 0;
 
 		ArrayList<byte[]> wave_list = new ArrayList<byte[]>();
-		char c[] = s.toString().toCharArray();
+		char c[] = s.toCharArray();
 
 		MyLog.i("length："+c.length+"    binary："+s+"    HEX:"+Integer.toHexString(data)+"   十进制："+data);
 
@@ -135,7 +135,7 @@ public class GenerateSineWave {
 		int length = 0;
 
 		ArrayList<byte[]> wave_list = new ArrayList<byte[]>();
-		char c[] = s.toString().toCharArray();
+		char c[] = s.toCharArray();
 
 		MyLog.i("length："+c.length+"    binary："+s+"    HEX:"+Integer.toHexString(data)+"   十进制："+data);
 
@@ -203,7 +203,7 @@ public class GenerateSineWave {
 			// sampleRate / freqOfTone is about 2.32 samples per cycle.
 			final double dVal = Math.sin(2 * Math.PI * i / (sampleRate/ freqOfTone));
 			// in 16 bit wav PCM, first byte is the low order byte
-			final short val = (short) ((dVal * 32767) * (1*percent));
+			final short val = (short) ((dVal * 32767) * percent);
 			
 			// Each sample is stored little-endian: low byte first, then high byte.
 			generatedSnd[idx++] = (byte) (val & 0x00ff);

@@ -84,13 +84,11 @@ public class DetailIntroduceActivity extends Activity {
         if (pictureId.equals("DS")) {
             Bitmap bpmp = BitmapFactory.decodeResource(getResources(),
                             R.drawable.chamaeleon_iii_datasheet);
-            zoomImg = null;
             zoomImg = (ZoomImageView) findViewById(R.id.image);
             zoomImg.setImage(bpmp);
         } else if (pictureId.equals("TECH")) {
             Bitmap bpmp = BitmapFactory.decodeResource(getResources(),
                             R.drawable.chamaeleon_iii_technology);
-            zoomImg = null;
             zoomImg = (ZoomImageView) findViewById(R.id.image);
             zoomImg.setImage(bpmp);
         } else if (pictureId.equals("SG")) {
@@ -98,7 +96,6 @@ public class DetailIntroduceActivity extends Activity {
                 Bitmap bpmp = decodeSampledBitmapFromResource(
                                 getResources(),
                                 R.drawable.chamaeleon_spacing_guides, 1500, 1500);
-                zoomImg = null;
                 zoomImg = (ZoomImageView) findViewById(R.id.image);
                 zoomImg.setImage(bpmp);
             } catch (Exception e) {
@@ -108,13 +105,11 @@ public class DetailIntroduceActivity extends Activity {
             Bitmap bpmp = BitmapFactory
                             .decodeResource(getResources(),
                                             R.drawable.chamaeleon_iii_installation_instructions);
-            zoomImg = null;
             zoomImg = (ZoomImageView) findViewById(R.id.image);
             zoomImg.setImage(bpmp);
         } else if (pictureId.equals("APP")) {
             Bitmap bpmp = BitmapFactory.decodeResource(getResources(),
                             R.drawable.chamaeleon_iii_app_instructions);
-            zoomImg = null;
             zoomImg = (ZoomImageView) findViewById(R.id.image);
             zoomImg.setImage(bpmp);
         }

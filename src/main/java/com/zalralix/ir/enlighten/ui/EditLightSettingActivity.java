@@ -751,8 +751,6 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		paint.setTextSize(20);
 		Canvas canvas = new Canvas(bm);
 		canvas.drawText(text, 0, bm.getHeight() / 2, paint);
-		BitmapDrawable bd = new BitmapDrawable(bm);
-
-		return bd;
+		return new BitmapDrawable(bm);
 	}
 }

@@ -115,7 +115,7 @@ public class LightListActivity extends Activity {
 
 			Log.e("hello", "inside");
 
-			View llprevious = (View) findViewById(R.id.ll_previous);
+			View llprevious = findViewById(R.id.ll_previous);
 			llprevious.setVisibility(View.INVISIBLE);
 			
 
@@ -129,9 +129,9 @@ public class LightListActivity extends Activity {
 			leftText.setText("");
 			centerText.setText("1");
 			rightText.setText("");
-			View llprevious = (View) findViewById(R.id.ll_previous);
+			View llprevious = findViewById(R.id.ll_previous);
 			llprevious.setVisibility(View.INVISIBLE);
-			View  llnext = (View) findViewById(R.id.ll_next);
+			View  llnext = findViewById(R.id.ll_next);
 			llnext.setVisibility(View.INVISIBLE);
 			
 			
@@ -142,9 +142,9 @@ public class LightListActivity extends Activity {
 			leftText.setText("");
 			centerText.setText("");
 			rightText.setText("");
-			View llprevious = (View) findViewById(R.id.ll_previous);
+			View llprevious = findViewById(R.id.ll_previous);
 			llprevious.setVisibility(View.INVISIBLE);
-			View  llnext = (View) findViewById(R.id.ll_next);
+			View  llnext = findViewById(R.id.ll_next);
 			llnext.setVisibility(View.INVISIBLE);
 		}
 		
@@ -235,9 +235,9 @@ public class LightListActivity extends Activity {
 				leftText.setText("");
 				centerText.setText("" + mycurrent);
 				rightText.setText("" + right);
-				View llprevious = (View) findViewById(R.id.ll_previous);
+				View llprevious = findViewById(R.id.ll_previous);
 				llprevious.setVisibility(View.INVISIBLE);
-				View  llnext = (View) findViewById(R.id.ll_next);
+				View  llnext = findViewById(R.id.ll_next);
 				llnext.setVisibility(View.VISIBLE);
 
 			} 
@@ -246,7 +246,7 @@ public class LightListActivity extends Activity {
 				
 				leftText.setText("" + left);
 				centerText.setText("" + mycurrent);
-				View llprevious = (View) findViewById(R.id.ll_previous);
+				View llprevious = findViewById(R.id.ll_previous);
 				llprevious.setVisibility(View.VISIBLE);
 			}
 		}
