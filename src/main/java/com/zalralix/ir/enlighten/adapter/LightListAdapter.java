@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.sinewave.SendData;
 import com.zalralix.ir.enlighten.ui.EditLightNameAndTypeActivity;
@@ -83,9 +84,9 @@ public class LightListAdapter extends BaseAdapter {
 		timeSeekBar.setMax(588);
 		
 		// seek bars are offset by the minimum values: 40%, 1% and 12 s
-		fullSeekBar.setProgress(fullProgress-40);
-		standbySeekBar.setProgress(standbyProgress-1);
-		timeSeekBar.setProgress(timeProgress-12);
+		fullSeekBar.setProgress(fullProgress - Constants.MIN_FULL);
+		standbySeekBar.setProgress(standbyProgress - Constants.MIN_STAND);
+		timeSeekBar.setProgress(timeProgress - Constants.MIN_TIME);
 		
 		final RelativeLayout mNameLayout=(RelativeLayout) rootView.findViewById(R.id.rl_light_name);
 		TextView name=(TextView) rootView.findViewById(R.id.tv_light_list_name);

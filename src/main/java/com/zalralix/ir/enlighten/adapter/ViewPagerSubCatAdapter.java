@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.sinewave.SendData;
 import com.zalralix.ir.enlighten.ui.AutoResizeTextView;
@@ -110,9 +111,9 @@ public class ViewPagerSubCatAdapter extends PagerAdapter {
 		timeSeekBar.setMax(588);
 
 		// seek bars are offset by the minimum values: 40%, 1% and 12 s
-		fullSeekBar.setProgress(fullProgress - 40);
-		standbySeekBar.setProgress(standbyProgress - 1);
-		timeSeekBar.setProgress(timeProgress - 12);
+		fullSeekBar.setProgress(fullProgress - Constants.MIN_FULL);
+		standbySeekBar.setProgress(standbyProgress - Constants.MIN_STAND);
+		timeSeekBar.setProgress(timeProgress - Constants.MIN_TIME);
 
 		final LinearLayout mTimepluskey = (LinearLayout) rootView.findViewById(R.id.ll_plus_time);
 		final LinearLayout mStandbypluskey = (LinearLayout) rootView.findViewById(R.id.ll_plus_standby);

@@ -60,12 +60,12 @@ public class LoginBiz {
 						obj = new JSONObject(strentity);
 						result = obj.getString("result");
 						if (result.equals("success")) {
-							MyApp.dataSp.setValue("isFirstInApp", false);
+							MyApp.dataSp.setValue(Constants.ISFIRSTINAPP, false);
 							userId = obj.getString("userId");
-							MyApp.dataSp.setValue("userId", userId);
-							MyApp.dataSp.setValue("userName", username);
-							MyApp.dataSp.setValue("password", password);
-							MyApp.dataSp.setValue("deviceId", deviceId);
+							MyApp.dataSp.setValue(Constants.USERID, userId);
+							MyApp.dataSp.setValue(Constants.USERNAME, username);
+							MyApp.dataSp.setValue(Constants.PASSWORD, password);
+							MyApp.dataSp.setValue(Constants.DEVICEID, deviceId);
 							Log.i("deviceId", "login: " + deviceId);
 							Message msg = new Message();
 							msg.what = R.string.success_login;
@@ -247,12 +247,12 @@ public class LoginBiz {
 						obj = new JSONObject(strentity);
 						result = obj.getString("result");
 						if (result.equals("success")) {
-							MyApp.dataSp.setValue("isFirstInApp", false);
+							MyApp.dataSp.setValue(Constants.ISFIRSTINAPP, false);
 							userId = obj.getString("userId");
-							MyApp.dataSp.setValue("userId", userId);
-							MyApp.dataSp.setValue("userName", username);
-							MyApp.dataSp.setValue("password", password);
-							MyApp.dataSp.setValue("deviceId", deviceId);
+							MyApp.dataSp.setValue(Constants.USERID, userId);
+							MyApp.dataSp.setValue(Constants.USERNAME, username);
+							MyApp.dataSp.setValue(Constants.PASSWORD, password);
+							MyApp.dataSp.setValue(Constants.DEVICEID, deviceId);
 							Log.i("deviceId", "register: " + deviceId);
 							Message msg = new Message();
 							msg.what = R.string.success_login;

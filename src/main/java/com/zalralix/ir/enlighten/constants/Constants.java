@@ -7,7 +7,7 @@ public class Constants {
 	public final static String USERID = "userId";
 	public final static String ISALREADYSEND = "isAlreadySend";
 	public final static String LASTTIME = "lastTime";
-	public static final String ISFRISTINAPP = "isFirstInApp";
+	public static final String ISFIRSTINAPP = "isFirstInApp";
 	public static final String DEVICEID = "deviceId";
 	// 服务器地址: the system property enlighten.service points it at another server
 	public static String SERVICE_URL = System.getProperty("enlighten.service", "https://api.vendor.example/");
@@ -16,7 +16,7 @@ public class Constants {
 	 * 10 * 60 evaluates to 600.
 	 */
 	public static final int MAX_TIME = 10 * 60;// 最大时间
-	public static final int MIN_TIEM = 12;// 最小时间
+	public static final int MIN_TIME = 12;// 最小时间
 	public static final int MIN_STAND = 1;// 最小待机灯光
 	public static final int MIN_FULL = 40; // 最小感应灯光
 	public static final int MAX_FULL = 100;// 最大感应灯光 百分比

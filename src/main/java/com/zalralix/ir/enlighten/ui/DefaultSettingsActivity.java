@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.dao.DBManager;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.sinewave.SendData;
@@ -159,7 +160,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
         // matching the max label. For example, full 80 gives a max of 69 and a range of 1–70 %.
         mStandbyLightSeekBar.setMax(fullProgress - 10-1);
         // On the time bar, positions 0–588 map to 12–600 seconds.
-        mTimeSeekBar.setMax(600 - 12);
+        mTimeSeekBar.setMax(Constants.MAX_TIME - Constants.MIN_TIME);
 
         // These run before the seek-bar listeners are attached. After that, setProgress fires
         // onProgressChanged, and the standby listener would replace the half-step value with the
@@ -190,7 +191,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                             boolean fromUser) {
-                fullProgress = progress + 40;
+                fullProgress = progress + Constants.MIN_FULL;
                 mCurrentFull.setText(fullProgress + "%");
                 MyLog.i("full changed:"+fullProgress);
             }
@@ -211,7 +212,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
                             boolean fromUser) {
                 // This is always a whole number: position 19 gives 20.0, which drops any half step
                 // added at load.
-                standbyProgress = progress + 1;
+                standbyProgress = progress + Constants.MIN_STAND;
                 mCurrentStand.setText(standbyProgress + "%");
             }
         });
@@ -229,7 +230,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                             boolean fromUser) {
-                timeProgress = progress + 12;
+                timeProgress = progress + Constants.MIN_TIME;
                 mCurrentTime.setText(timeProgress + " SEC");
             }
         });
@@ -254,7 +255,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             if (fullProgress >= 41) {
                 fullProgress -= 1;
             } else {
-                fullProgress = 40;
+                fullProgress = Constants.MIN_FULL;
             }
             showFull();
             MyLog.i("full: "+fullProgress);
@@ -263,7 +264,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             if (fullProgress <= 99) {
                 fullProgress += 1;
             } else {
-                fullProgress = 100;
+                fullProgress = Constants.MAX_FULL;
             }
             showFull();
             MyLog.i("full: "+fullProgress);
@@ -272,7 +273,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             if (standbyProgress >= 2) {
                 standbyProgress -= 1;
             } else {
-                standbyProgress = 1;
+                standbyProgress = Constants.MIN_STAND;
             }
             showStand();
             MyLog.i("stand: "+standbyProgress);
@@ -292,7 +293,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             if (timeProgress >= 13) {
                 timeProgress -= 1;
             } else {
-                timeProgress = 12;
+                timeProgress = Constants.MIN_TIME;
             }
             showTime();
             MyLog.i("time: "+timeProgress);
@@ -301,7 +302,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
             if (timeProgress <= 599) {
                 timeProgress += 1;
             } else {
-                timeProgress = 600;
+                timeProgress = Constants.MAX_TIME;
             }
             showTime();
             MyLog.i("time: "+timeProgress);
@@ -323,7 +324,7 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
     }
 
     private void showFull() {
-        mFullLightSeekBar.setProgress(fullProgress - 40);
+        mFullLightSeekBar.setProgress(fullProgress - Constants.MIN_FULL);
         mFullLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
                         String.valueOf(fullProgress)));
         mCurrentFull.setText(fullProgress + "%");
@@ -332,14 +333,14 @@ public class DefaultSettingsActivity extends Activity implements View.OnClickLis
     private void showStand() {
         // The cast truncates the half step for the bar position. For example, 20.5 gives position
         // 19, while the label and thumb still show 20.5.
-        mStandbyLightSeekBar.setProgress((int) (standbyProgress - 1));
+        mStandbyLightSeekBar.setProgress((int) (standbyProgress - Constants.MIN_STAND));
         mStandbyLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
                         String.valueOf(standbyProgress)));
         mCurrentStand.setText(standbyProgress + "%");
     }
 
     private void showTime() {
-        mTimeSeekBar.setProgress(timeProgress - 12);
+        mTimeSeekBar.setProgress(timeProgress - Constants.MIN_TIME);
         mTimeSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
                         String.valueOf(timeProgress)));
         mCurrentTime.setText(timeProgress + " SEC");

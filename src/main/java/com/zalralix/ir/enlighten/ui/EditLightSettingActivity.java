@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.dao.DBManager;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.sinewave.SendData;
@@ -316,7 +317,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 				// Notification that the progress level has changed.
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
-					fullProgress = progress + 40;
+					fullProgress = progress + Constants.MIN_FULL;
 					mCurrentFullTextView.setText(fullProgress + "%");
 				}
 
@@ -339,7 +340,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 				// Notification that the progress level has changed.
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
-					standbyProgress = progress + 1;
+					standbyProgress = progress + Constants.MIN_STAND;
 					mCurrentStandTextView.setText(standbyProgress + "%");
 					Log.e("AAAAA", "AAAAAA"+String.valueOf(mCurrentStandTextView));
 				}
@@ -360,7 +361,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 				// 加减按钮触发时保留按钮设置的时间，否则按进度换算
 				if (!addBtnChanged) {
 					if (progress == 0) {
-						timeProgress = 12;
+						timeProgress = Constants.MIN_TIME;
 					} else if (progress == 1) {
 						timeProgress = 20;
 					} else {
@@ -589,7 +590,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		if (timeProgress >= 13) { // 数量的加减
 			timeProgress--;
 		} else {
-			timeProgress = 12;
+			timeProgress = Constants.MIN_TIME;
 		}
 		// The flag makes the time bar's onProgressChanged keep the seconds set by the button.
 		// setProgress calls that listener at once, and without the flag a value such as 15 s would
@@ -606,7 +607,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		if (timeProgress <= 599) { // 增加备用时间
 			timeProgress++;
 		} else {
-			timeProgress = 600;
+			timeProgress = Constants.MAX_TIME;
 		}
 		// Same guard as in timeReduce, so a one-second step such as 31 s is not snapped to 30 or
 		// 40 by the bar listener.
@@ -622,7 +623,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		if (standbyProgress >= 2) {
 			standbyProgress--;
 		} else {
-			standbyProgress = 1;
+			standbyProgress = Constants.MIN_STAND;
 		}
 		showStand();
 		MyLog.i("stand: " + standbyProgress);
@@ -647,7 +648,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		if (fullProgress >= 41) {
 			fullProgress--;
 		} else {
-			fullProgress = 40;
+			fullProgress = Constants.MIN_FULL;
 		}
 		mStandbyLightSeekBar.setMax(fullProgress - 10 - 1);
 		mMaxStandTextView.setText((fullProgress - 10) + "%");
@@ -660,7 +661,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 		if (fullProgress <= 99) {
 			fullProgress++;
 		} else {
-			fullProgress = 100;
+			fullProgress = Constants.MAX_FULL;
 		}
 		mStandbyLightSeekBar.setMax(fullProgress - 10 - 1);
 		mMaxStandTextView.setText((fullProgress - 10) + "%");
@@ -670,7 +671,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 
 	private void showFull() {
 
-		mFullLightSeekBar.setProgress(fullProgress - 40); // 减去ui所设置的最小值
+		mFullLightSeekBar.setProgress(fullProgress - Constants.MIN_FULL); // 减去ui所设置的最小值
 		mFullLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
 				String.valueOf(fullProgress)));
 		mCurrentFullTextView.setText(fullProgress + "%");
@@ -678,7 +679,7 @@ public class EditLightSettingActivity extends Activity implements OnClickListene
 
 	private void showStand() {
 
-		mStandbyLightSeekBar.setProgress(standbyProgress - 1);
+		mStandbyLightSeekBar.setProgress(standbyProgress - Constants.MIN_STAND);
 		mStandbyLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
 				String.valueOf(standbyProgress)));
 		mCurrentStandTextView.setText(standbyProgress + "%");

@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
+import com.zalralix.ir.enlighten.dao.DBHelper;
 import com.zalralix.ir.enlighten.dao.DBManager;
 import com.zalralix.ir.enlighten.domain.IRDevice;
 import com.zalralix.ir.enlighten.sinewave.SendData;
@@ -274,7 +276,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				fullProgress = progress + 40;
+				fullProgress = progress + Constants.MIN_FULL;
 				mCurrentFull.setText(String.valueOf(fullProgress) + "%");
 
 			}
@@ -294,7 +296,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
-						standbyProgress = progress + 1;
+						standbyProgress = progress + Constants.MIN_STAND;
 						mCurrentStand.setText(String.valueOf(standbyProgress)
 								+ "%");
 					}
@@ -319,7 +321,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 						// would snap 13 s to 20 s.
 						if (!addBtnChanged) {
 							if (progress == 0) {
-								timeProgress = 12;
+								timeProgress = Constants.MIN_TIME;
 							} else if (progress == 1) {
 								timeProgress = 20;
 							} else {
@@ -342,7 +344,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 			if (fullProgress >= 41) {
 				fullProgress--;
 			} else {
-				fullProgress = 40;
+				fullProgress = Constants.MIN_FULL;
 			}
 			mStandbyLightSeekBar.setMax(fullProgress - 10 - 1);
 			mMaxStand.setText(String.valueOf(fullProgress - 10) + "%");
@@ -354,7 +356,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 			if (fullProgress <= 99) {
 				fullProgress++;
 			} else {
-				fullProgress = 100;
+				fullProgress = Constants.MAX_FULL;
 			}
 			mStandbyLightSeekBar.setMax(fullProgress - 10 - 1);
 			mMaxStand.setText(String.valueOf(fullProgress - 10) + "%");
@@ -367,7 +369,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 			if (standbyProgress >= 2) {
 				standbyProgress--;
 			} else {
-				standbyProgress = 1;
+				standbyProgress = Constants.MIN_STAND;
 			}
 			showStand();
 			MyLog.i("stand: " + standbyProgress);
@@ -387,7 +389,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 			if (timeProgress >= 13) {
 				timeProgress--;
 			} else {
-				timeProgress = 12;
+				timeProgress = Constants.MIN_TIME;
 			}
 			// keep the exact value while showTime() moves the seekbar
 			addBtnChanged = true;
@@ -400,7 +402,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 			if (timeProgress <= 599) {
 				timeProgress++;
 			} else {
-				timeProgress = 600;
+				timeProgress = Constants.MAX_TIME;
 			}
 			// Same guard as above, so the 1 s step survives showTime moving the bar.
 			addBtnChanged = true;
@@ -433,7 +435,7 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 		case R.id.btn_save_to_list:
 			// The keys, spelling included, must match what SaveLightActivity.initData reads, or it
 			// receives 0/false.
-			String devieName = "enlighten";
+			String devieName = DBHelper.DEFAULT_NAME;
 			Bundle b = new Bundle();
 			b.putString("devieName", devieName);
 			b.putInt("deviceType", lightType);
@@ -454,14 +456,14 @@ public class MasterControlActivity extends Activity implements View.OnClickListe
 	}
 
 	private void showFull() {
-		mFullLightSeekBar.setProgress(fullProgress - 40);
+		mFullLightSeekBar.setProgress(fullProgress - Constants.MIN_FULL);
 		mFullLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
 				String.valueOf(fullProgress)));
 		mCurrentFull.setText(String.valueOf(fullProgress) + "%");
 	}
 
 	private void showStand() {
-		mStandbyLightSeekBar.setProgress(standbyProgress - 1);
+		mStandbyLightSeekBar.setProgress(standbyProgress - Constants.MIN_STAND);
 		mStandbyLightSeekBar.setThumb(writeOnDrawable(R.drawable.position_reset,
 				String.valueOf(standbyProgress)));
 		mCurrentStand.setText(String.valueOf(standbyProgress) + "%");

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.zalralix.ir.enlighten.MyApp;
 import com.zalralix.ir.enlighten.R;
+import com.zalralix.ir.enlighten.constants.Constants;
 import com.zalralix.ir.enlighten.biz.LoginBiz;
 import com.zalralix.ir.enlighten.dao.DBManager;
 import com.zalralix.ir.enlighten.utils.NetWorkUtil;
@@ -38,7 +39,7 @@ public class SplashActivity extends Activity {
 
         // The delay applies only while isFirstInApp is unset or true. Later starts run the checks
         // at once.
-        if (MyApp.dataSp.getBValue("isFirstInApp", true)) {
+        if (MyApp.dataSp.getBValue(Constants.ISFIRSTINAPP, true)) {
             // Show the splash screen for a while on the first start
             splashHandler.postDelayed(new Runnable() {
                 @Override
@@ -80,7 +81,7 @@ public class SplashActivity extends Activity {
                 // First runs go to the welcome screen. Later runs log in with the stored
                 // credentials.
                 if (NetWorkUtil.isNetworkConnected(SplashActivity.this)) {
-                    if (MyApp.dataSp.getBValue("isFirstInApp", true)) {
+                    if (MyApp.dataSp.getBValue(Constants.ISFIRSTINAPP, true)) {
                         MyApp.startClass(SplashActivity.this, Welcome_screen.class);
                         finish();
                     } else {
@@ -125,9 +126,9 @@ public class SplashActivity extends Activity {
 
     private void defaultLogin() {
         // Missing values fall back to empty strings and are still sent to login.
-        final String userName = MyApp.dataSp.getSValue("userName", "");
-        final String password = MyApp.dataSp.getSValue("password", "");
-        final String deviceId = MyApp.dataSp.getSValue("deviceId", "");
+        final String userName = MyApp.dataSp.getSValue(Constants.USERNAME, "");
+        final String password = MyApp.dataSp.getSValue(Constants.PASSWORD, "");
+        final String deviceId = MyApp.dataSp.getSValue(Constants.DEVICEID, "");
         Log.i("deviceId", "defaultLogin: " + deviceId);
         // The dialog is only created when MyApp held none. An existing shared dialog is left as it
         // is and not shown again.
